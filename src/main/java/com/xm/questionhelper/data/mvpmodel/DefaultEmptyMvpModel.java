@@ -1,0 +1,10 @@
+package com.xm.questionhelper.data.mvpmodel;
+
+/**
+ * 默认的Model
+ */
+public class DefaultEmptyMvpModel implements IMvpModel{
+
+
+
+}

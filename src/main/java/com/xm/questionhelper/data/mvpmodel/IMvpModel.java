@@ -1,0 +1,7 @@
+package com.xm.questionhelper.data.mvpmodel;
+
+/**
+ * Mvp的Mode接口
+ */
+public interface IMvpModel {
+}

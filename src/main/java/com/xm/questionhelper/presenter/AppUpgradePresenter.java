@@ -59,6 +59,7 @@ public class AppUpgradePresenter extends BaseMvpPresenter<IAppUpgradeMvpView,
 
     private void doUpgrade(final ConfigBean config) {
         if(needUpgrade(config)) {
+            view.onVersionUpgrade(config);
             downloadAndInstallApk(config);
         }
     }

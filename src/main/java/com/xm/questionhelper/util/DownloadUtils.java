@@ -5,6 +5,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -117,13 +119,18 @@ public class DownloadUtils {
                 myDownload.setFilterById(downloadId);
                 Cursor c = manager.query(myDownload);
                 // PAUSED counts as failure: the download is removed and the callback runs on the
-                // poller thread, not the UI thread. Other statuses keep polling.
+                // UI thread. Other statuses keep polling.
                 if (c.moveToFirst()) {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     switch (status) {
                         case DownloadManager.STATUS_PAUSED:
                         case DownloadManager.STATUS_FAILED:
-                            failCallback.onDownloadFail();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    failCallback.onDownloadFail();
+                                }
+                            });
                             manager.remove(downloadId);
                             service.shutdown();
                             break;

@@ -115,6 +115,9 @@ public class MainActivity extends BaseActivity {
 
     public <T> T getUrlArg(String name, Class<T> cls, T defValue) {
         if (ContainerUtil.hasData(mUrlArgs) && mUrlArgs.containsKey(name)) {
+            String value = mUrlArgs.get(name);
+            return cls.cast(cls == Boolean.class ? Boolean.valueOf(value)
+                    : cls == Integer.class ? Integer.valueOf(value) : value);
         }
         return defValue;
     }

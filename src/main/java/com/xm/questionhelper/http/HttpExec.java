@@ -91,9 +91,9 @@ public class HttpExec {
         }
     }
 
-    // Post请求，尚未实现
+    // Post请求，与Get相同，请求方法取自req
     private static void doPost(HttpReq req, Callback callback) {
-
+        doGet(req, callback);
     }
 
     // 异步请求前调用

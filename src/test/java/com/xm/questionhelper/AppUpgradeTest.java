@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
-import com.xm.questionhelper.http.HttpExec;
+import com.xm.questionhelper.http.HttpExecTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,12 +47,7 @@ public class AppUpgradeTest {
 
     static WebPageActivity startApp() throws Exception {
         WebPageActivity activity = Robolectric.setupActivity(WebPageActivity.class);
-        HttpExec.sExecutor.submit(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HttpExecTest.finishRequests();
         return activity;
     }
 

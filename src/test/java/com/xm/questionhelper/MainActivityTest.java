@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -60,6 +61,11 @@ public class MainActivityTest {
         ShadowWebView web = webOf(activity);
         assertEquals("https://example.com/page", web.getLastLoadedUrl());
         assertFalse(activity.vipActionBar);
+        assertBackGoesThroughTheHistoryBeforeClosing(activity, web);
+    }
+
+    /** The back key: the WebView goes back while it can, then the screen closes. */
+    static void assertBackGoesThroughTheHistoryBeforeClosing(Activity activity, ShadowWebView web) {
         web.pushEntryToHistory("https://example.com/page");
         web.pushEntryToHistory("https://example.com/next");
         activity.onBackPressed();

@@ -74,13 +74,18 @@ public class HttpExecTest {
                 add("onFinal");
             }
         });
+        finishRequests();
+        return calls;
+    }
+
+    /** Waits for the requests under way, then runs their callbacks on the UI thread. */
+    public static void finishRequests() throws Exception {
         HttpExec.sExecutor.submit(new Runnable() {
             @Override
             public void run() {
             }
         }).get();
         shadowOf(Looper.getMainLooper()).idle();
-        return calls;
     }
 
     @Test

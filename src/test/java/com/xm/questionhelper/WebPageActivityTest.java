@@ -229,7 +229,7 @@ public class WebPageActivityTest {
         page.openOrDownloadApk(APPS);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadTipDialog);
         click(R.id.download);
-        Cursor download = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+        Cursor download = AppUpgradeTest.downloads();
         assertTrue(download.moveToFirst());
         assertEquals("game.apk", download.getString(download.getColumnIndex(DownloadManager.COLUMN_TITLE)));
     }

@@ -249,6 +249,14 @@ public class WebPageActivityTest {
         assertEquals("提示", notification.tickerText.toString());
         assertEquals(WebPageActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        page.sendSysNotification("{title:'Final', msg:'Now', ticker:'Go', icon:'', delay:1000}");
+        shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(124);
+        assertEquals("Final", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Now", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

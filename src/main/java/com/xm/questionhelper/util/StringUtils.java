@@ -15,7 +15,7 @@ public class StringUtils {
     }
 
     public static boolean equals(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return TextUtils.equals(a, b);
     }
 
     // 非空且带scheme的才算uri

@@ -55,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -236,14 +237,15 @@ public class WebPageActivityTest {
 
     @Test
     public void sendSysNotificationPostsTheNotificationAfterTheDelay() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
         page.sendSysNotification("{title:'标题', msg:'内容', ticker:'提示', icon:'', delay:5000}");
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
-                .getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(SystemClock.elapsedRealtime() + 5000, alarm.triggerAtTime);
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(124);
+        Notification notification = notifications.getNotification(124);
         assertEquals("标题", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("内容", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("提示", notification.tickerText.toString());
@@ -251,10 +253,9 @@ public class WebPageActivityTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         page.sendSysNotification("{title:'Final', msg:'Now', ticker:'Go', icon:'', delay:1000}");
-        shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(124);
+        notification = notifications.getNotification(124);
         assertEquals("Final", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Now", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }

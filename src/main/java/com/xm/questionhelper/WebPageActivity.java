@@ -107,7 +107,7 @@ public class WebPageActivity extends BaseActivity implements IAppUpgradeMvpView<
             mWebView = new WebView(this);
             WebSettings settings = mWebView.getSettings();
             settings.setTextZoom(100);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setJavaScriptEnabled(true);
             settings.setUserAgentString("");
             settings.setDefaultTextEncodingName("UTF-8");

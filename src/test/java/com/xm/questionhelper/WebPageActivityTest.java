@@ -120,6 +120,7 @@ public class WebPageActivityTest {
         assertNotNull(activity.findViewById(R.id.regist));
         assertNotNull(activity.findViewById(R.id.download_dialog));
         assertEquals(Constants.WEIBO_KEY, WbSdk.getAuthInfo().getAppKey());
+        assertFalse(activity.getWebView().getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test

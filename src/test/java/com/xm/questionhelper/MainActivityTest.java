@@ -44,10 +44,11 @@ public class MainActivityTest {
         assertFalse(activity.getNoTitleArgs());
     }
 
+    /** The bare flag between the link's arguments is skipped. */
     @Test
     public void opensTheUrlArgumentOfTheLinkWithItsStyleAndNoTitle() {
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://example.com/open?webPageStyle=1&noTitle=true&url=https://example.com/q?a=1"));
+                Uri.parse("https://example.com/open?webPageStyle=1&flag&noTitle=true&url=https://example.com/q?a=1"));
         StyledMainActivity activity = Robolectric.buildActivity(StyledMainActivity.class, intent).setup().get();
         assertEquals("https://example.com/q?a=1", webOf(activity).getLastLoadedUrl());
         assertTrue(activity.vipActionBar);

@@ -64,6 +64,8 @@ public class IntentParser {
                 if (keyIndex == -1) {
                     break;
                 }
+                // A bare flag before this pair is skipped, so "a=1&f&b=2" yields a and b.
+                k = Math.max(k, args.lastIndexOf(AMPERSAND, keyIndex) + 1);
                 String key = args.substring(k, keyIndex);
                 String value;
                 // value值可能会有分割符号 &

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** The jobs that the launcher and its H5 page start, driven as Android and the page would. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +135,7 @@ public class WebPageActivityTest {
     }
 
     @Test
-    public void wechatChatSharesTheWebPageAndMomentsTheImage() {
+    public void wechatChatSharesTheWebPageAndMomentsTheImage() throws Exception {
         install("com.tencent.mm");
         SendMessageToWX.Req chat = shareToWeChat(SHARE, R.id.wx_im_tv);
         assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene);
@@ -145,6 +147,13 @@ public class WebPageActivityTest {
         SendMessageToWX.Req moments = shareToWeChat(SHARE.replace("shareType:'1'", "shareType:'0'"), R.id.wx_circle_tv);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
         assertTrue(moments.message.mediaObject instanceof WXImageObject);
+
+        File square = File.createTempFile("square", ".png");
+        try (FileOutputStream out = new FileOutputStream(square)) {
+            Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        thumb = shareToWeChat(SHARE.replace("shareImgUrl:''", "shareImgUrl:'" + square.toURI() + "'"), R.id.wx_im_tv).message.thumbData;
+        assertEquals(150, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
     }
 
     @Test

@@ -151,9 +151,11 @@ public class WxApiHelper {
         }
 
         // Aspect ratio is not kept: a 300x600 source becomes 150x150. The source is recycled once
-        // scaled.
+        // scaled, unless it already was 150x150 and so is the thumbnail itself.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-        bmp.recycle();
+        if (thumbBmp != bmp) {
+            bmp.recycle();
+        }
 
         return thumbBmp;
     }

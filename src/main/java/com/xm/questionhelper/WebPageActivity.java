@@ -86,7 +86,7 @@ public class WebPageActivity extends BaseActivity implements IAppUpgradeMvpView<
     protected void doInit() {
         setContentView(R.layout.activity_web_page);
         upgradePresenter = new AppUpgradePresenter(this);
-        upgradePresenter.getLatestVersionInfo(false);
+        upgradePresenter.getLatestVersionInfo(true);
 
         mWxApiHelper = new WxApiHelper(this, false);
         TopApplication.getApplication().putParam("wx_api_helper",mWxApiHelper);

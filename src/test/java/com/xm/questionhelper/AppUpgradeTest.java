@@ -70,6 +70,15 @@ public class AppUpgradeTest {
     }
 
     @Test
+    public void onlyFetchingTheVersionInfoDownloadsNothing() throws Exception {
+        WebPageActivity activity = startApp();
+        ShadowToast.reset();
+        activity.getPresenter().getLatestVersionInfo(false);
+        HttpExecTest.finishRequests();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void theSameVersionDownloadsNothing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 2;

@@ -51,7 +51,9 @@ public class AppUpgradePresenter extends BaseMvpPresenter<IAppUpgradeMvpView,
                     if (view != null) {
                         view.loadUrl(mConfig.getHtmlUrl());
                     }
-                    doUpgrade(mConfig);
+                    if (isToUpgrade) {
+                        doUpgrade(mConfig);
+                    }
                 }
             });
         }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Set;
 
 import updateserver.UpdateServer;
 
@@ -101,6 +102,31 @@ public class AppUpgradeTest {
         }
         assertTrue(ShadowToast.showedToast("下载失败！"));
         assertFalse(downloads().moveToFirst());
+    }
+
+    @Test
+    public void aPausedDownloadStaysAndACancelledOneEndsItsPoller() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        startApp();
+        Thread poller = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("check_apk_download") && !before.contains(thread)) {
+                poller = thread;
+            }
+        }
+        Cursor download = downloads();
+        assertTrue(download.moveToFirst());
+        long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
+        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_PAUSED);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("下载失败！"));
+        assertTrue(downloads().moveToFirst());
+
+        manager.remove(id);
+        poller.join(3000);
+        assertFalse(poller.isAlive());
     }
 
     @Test

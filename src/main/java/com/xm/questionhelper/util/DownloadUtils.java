@@ -18,13 +18,13 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts APK downloads through the system DownloadManager and polls the latest one for failure.
+ * Starts APK downloads through the system DownloadManager and polls each one for failure.
  */
 public class DownloadUtils {
 
     /**
-     * The only download tracked: -1 until the first enqueue, then overwritten by each new one, so
-     * the duplicate check and every poller look at the latest.
+     * The latest download: -1 until the first enqueue, then overwritten by each new one, so the
+     * duplicate check looks at the latest. Each poller keeps the id it was started for.
      */
     private static long downloadId = -1l;
 
@@ -106,6 +106,7 @@ public class DownloadUtils {
                 new ScheduledThreadPoolExecutor(1,
                         new BasicThreadFactory.Builder().namingPattern("check_apk_download_%d").deamon(true)
                                 .build());
+        final long monitoredId = downloadId;
 
         Runnable runnable = new Runnable() {
             private DownloadManager manager;
@@ -116,14 +117,15 @@ public class DownloadUtils {
                     manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 }
                 DownloadManager.Query myDownload = new DownloadManager.Query();
-                myDownload.setFilterById(downloadId);
+                myDownload.setFilterById(monitoredId);
                 Cursor c = manager.query(myDownload);
-                // PAUSED counts as failure: the download is removed and the callback runs on the
-                // UI thread. Other statuses keep polling.
+                // FAILED removes the download and runs the callback on the UI thread. PAUSED, which
+                // the system retries, and the other statuses keep polling.
                 if (c.moveToFirst()) {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     switch (status) {
                         case DownloadManager.STATUS_PAUSED:
+                            break;
                         case DownloadManager.STATUS_FAILED:
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -131,13 +133,16 @@ public class DownloadUtils {
                                     failCallback.onDownloadFail();
                                 }
                             });
-                            manager.remove(downloadId);
+                            manager.remove(monitoredId);
                             service.shutdown();
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL:
                             service.shutdown();
                             break;
                     }
+                } else {
+                    // The record is gone, e.g. cancelled from the notification.
+                    service.shutdown();
                 }
                 c.close();
             }

@@ -321,7 +321,7 @@ public class WebPageActivity extends BaseActivity implements IAppUpgradeMvpView<
         Bundle bundle = new Bundle();
         bundle.putSerializable("notification_bean", notificationBean);
         i.putExtra("extra_data", bundle);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pi);
         //ELAPSED_REALTIME_WAKEUP表示让定时任务的出发时间从系统开机算起, 并且会唤醒CPU
     }

@@ -44,7 +44,7 @@ public class NotificationRecerver extends BroadcastReceiver{
         mBuilder.setAutoCancel(true); //设置可以清除
         Intent intent = new Intent (context, WebPageActivity.class);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(pendingIntent); //设置点击跳转
         Notification notification = mBuilder.build();
         // The id is fixed, so each new broadcast replaces the notification still shown instead of

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
 
         if (mUrlArgs.containsKey("webPageStyle")) {
             String strStyle = mUrlArgs.get("webPageStyle");
-            if (TextUtils.isDigitsOnly(strStyle)) {
+            if (!TextUtils.isEmpty(strStyle) && TextUtils.isDigitsOnly(strStyle)) {
                 mPageStyle = Integer.valueOf(strStyle);
             }
         }

@@ -25,6 +25,7 @@ public class VipChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         boolean ret;
         if (isActInvalid(view)) {
+            result.cancel();
             ret = true;
         } else {
             ret = super.onJsConfirm(view, url, message, result);
@@ -36,6 +37,7 @@ public class VipChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         boolean ret;
         if (isActInvalid(view)) {
+            result.cancel();
             ret = true;
         } else {
             ret = super.onJsPrompt(view, url, message, defaultValue, result);

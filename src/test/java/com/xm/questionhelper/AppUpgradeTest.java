@@ -52,9 +52,19 @@ public class AppUpgradeTest {
         return activity;
     }
 
+    static DownloadManager downloadManager() {
+        return (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
     static Cursor downloads() {
-        Context context = RuntimeEnvironment.getApplication();
-        return ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+        return downloadManager().query(new DownloadManager.Query());
+    }
+
+    /** The id of the one download that the start enqueued. */
+    private static long startedDownloadId() {
+        Cursor download = downloads();
+        assertTrue(download.moveToFirst());
+        return download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
     }
 
     @Test
@@ -91,10 +101,8 @@ public class AppUpgradeTest {
     @Test
     public void aFailedDownloadToastsAndIsRemoved() throws Exception {
         startApp();
-        Cursor download = downloads();
-        assertTrue(download.moveToFirst());
-        long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
-        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = startedDownloadId();
+        DownloadManager manager = downloadManager();
         shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
         for (int i = 0; i < 50 && !ShadowToast.showedToast("下载失败！"); i++) {
             Thread.sleep(100);
@@ -114,10 +122,8 @@ public class AppUpgradeTest {
                 poller = thread;
             }
         }
-        Cursor download = downloads();
-        assertTrue(download.moveToFirst());
-        long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
-        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = startedDownloadId();
+        DownloadManager manager = downloadManager();
         shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_PAUSED);
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();

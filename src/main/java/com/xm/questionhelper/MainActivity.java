@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.xm.questionhelper.constant.Constants;
 import com.xm.questionhelper.util.ContainerUtil;
 import com.xm.questionhelper.util.IntentParser;
 import com.xm.questionhelper.util.StringUtils;
@@ -93,23 +94,23 @@ public class MainActivity extends BaseActivity {
     }
 
     public void initUrl(Intent data) {
-        mUrl = data.getStringExtra("url");
+        mUrl = data.getStringExtra(Constants.KEY_URL);
         if (StringUtils.isEmpty(mUrl)) {
             if (ContainerUtil.hasData(mUrlArgs) && mUrlArgs.size() > 0) {
-                mUrl = mUrlArgs.get("url");
+                mUrl = mUrlArgs.get(Constants.KEY_URL);
             } else {
                 mUrl = data.getDataString();
             }
         }
 
-        if (mUrlArgs.containsKey("webPageStyle")) {
-            String strStyle = mUrlArgs.get("webPageStyle");
+        if (mUrlArgs.containsKey(Constants.KEY_WEB_PAGE_STYLE)) {
+            String strStyle = mUrlArgs.get(Constants.KEY_WEB_PAGE_STYLE);
             if (!TextUtils.isEmpty(strStyle) && TextUtils.isDigitsOnly(strStyle)) {
                 mPageStyle = Integer.valueOf(strStyle);
             }
         }
         if (mPageStyle == null) {
-            mPageStyle = data.getIntExtra("webPageStyle", WebPageStyle.STYLE_VIPACCOUNT);
+            mPageStyle = data.getIntExtra(Constants.KEY_WEB_PAGE_STYLE, WebPageStyle.STYLE_VIPACCOUNT);
         }
     }
 
@@ -123,9 +124,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public boolean getNoTitleArgs() {
-        boolean noTitle = this.getIntent().getBooleanExtra("noTitle", false);
+        boolean noTitle = this.getIntent().getBooleanExtra(Constants.KEY_NO_TITLE, false);
         if (!noTitle) {
-            noTitle = getUrlArg("noTitle", Boolean.class, Boolean.FALSE);
+            noTitle = getUrlArg(Constants.KEY_NO_TITLE, Boolean.class, Boolean.FALSE);
         }
         return noTitle;
     }

@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.xm.questionhelper.application.TopApplication;
+import com.xm.questionhelper.constant.ParamConstants;
 import com.xm.questionhelper.data.bean.ConfigBean;
 import com.xm.questionhelper.data.bean.NotificationBean;
 import com.xm.questionhelper.data.bean.ShareInfoBean;
@@ -33,6 +34,7 @@ import com.xm.questionhelper.presenter.AppUpgradePresenter;
 import com.xm.questionhelper.presenter.ShareMvpPresenter;
 import com.xm.questionhelper.presenter.WebPagePresenter;
 import com.xm.questionhelper.presenter.WeiboMvpPresenter;
+import com.xm.questionhelper.recerver.NotificationRecerver;
 import com.xm.questionhelper.ui.dialog.DownloadTipDialog;
 import com.xm.questionhelper.ui.dialog.ShareDialog;
 import com.xm.questionhelper.util.SystemUtils;
@@ -89,13 +91,13 @@ public class WebPageActivity extends BaseActivity implements IAppUpgradeMvpView<
         upgradePresenter.getLatestVersionInfo(true);
 
         mWxApiHelper = new WxApiHelper(this, false);
-        TopApplication.getApplication().putParam("wx_api_helper",mWxApiHelper);
+        TopApplication.getApplication().putParam(ParamConstants.WX_API_HELPER,mWxApiHelper);
 
         mWebPagePresenter = (WebPagePresenter) ((TopApplication) getApplication())
-                .getParam("web_page_presenter");
+                .getParam(ParamConstants.WEB_PAGE_PRESENTER);
         if (mWebPagePresenter == null) {
             mWebPagePresenter = new WebPagePresenter(this);
-            TopApplication.getApplication().putParam("web_page_presenter",mWebPagePresenter);
+            TopApplication.getApplication().putParam(ParamConstants.WEB_PAGE_PRESENTER,mWebPagePresenter);
         }
         mWebPagePresenter.setMvpView(WebPageActivity.this);
 
@@ -317,10 +319,10 @@ public class WebPageActivity extends BaseActivity implements IAppUpgradeMvpView<
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         //SystemClock.elapsedRealtime()获得系统自启动到现在的毫秒数
         long triggerAtTime = SystemClock.elapsedRealtime() + notificationBean.getDelayMillis();
-        Intent i = new Intent("POST_NOTIFICATION");
+        Intent i = new Intent(NotificationRecerver.ACTION);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("notification_bean", notificationBean);
-        i.putExtra("extra_data", bundle);
+        bundle.putSerializable(ParamConstants.NOTIFICATION_BEAN, notificationBean);
+        i.putExtra(ParamConstants.EXTRA_DATA, bundle);
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pi);
         //ELAPSED_REALTIME_WAKEUP表示让定时任务的出发时间从系统开机算起, 并且会唤醒CPU

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.widget.Toast;
 
 import com.xm.questionhelper.application.TopApplication;
+import com.xm.questionhelper.constant.ParamConstants;
 import com.xm.questionhelper.data.bean.ConfigBean;
 import com.xm.questionhelper.data.mvpmodel.VersionUpgradeMvpModel;
 import com.xm.questionhelper.factory.BasicThreadFactory;
@@ -40,9 +41,9 @@ public class AppUpgradePresenter extends BaseMvpPresenter<IAppUpgradeMvpView,
         if (model != null) {
             //将当前presenter存入全局参数池
             if (TopApplication.getApplication()
-                    .getParam("version_upgrade_presenter")==null) {
+                    .getParam(ParamConstants.VERSION_UPGRADE_PRESENTER)==null) {
                 TopApplication.getApplication()
-                        .putParam("version_upgrade_presenter", this);
+                        .putParam(ParamConstants.VERSION_UPGRADE_PRESENTER, this);
             }
             model.getServerConfig(new HttpExec.DefaultCallback() {
                 @Override

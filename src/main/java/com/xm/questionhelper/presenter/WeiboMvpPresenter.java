@@ -15,6 +15,8 @@ import com.sina.weibo.sdk.utils.Utility;
 import com.xm.questionhelper.R;
 import com.xm.questionhelper.WebPageActivity;
 import com.xm.questionhelper.application.TopApplication;
+import com.xm.questionhelper.constant.Constants;
+import com.xm.questionhelper.constant.ParamConstants;
 import com.xm.questionhelper.data.bean.ShareInfoBean;
 import com.xm.questionhelper.data.mvpmodel.IMvpModel;
 import com.xm.questionhelper.mvpview.IMvpView;
@@ -61,10 +63,10 @@ public class WeiboMvpPresenter implements IMvpPresenter, WbShareCallback {
     private ImageObject getImageObj() {
         ImageObject imageObject = new ImageObject();
         Bitmap bitmap = null;
-        if("0".equals(mShareData.getShareType())) {
+        if(Constants.SHARE_TYPE_LOCAL_IMG.equals(mShareData.getShareType())) {
             bitmap = BitmapFactory.decodeResource(
                     mActivity.getResources(), R.mipmap.test);
-        }else if("1".equals(mShareData.getShareType())) {
+        }else if(Constants.SHARE_TYPE_WEB_IMG.equals(mShareData.getShareType())) {
             try {
                 bitmap = BitmapUtils.decodeByWebUrl(mShareData.getShareImgUrl());
             } catch (DecodeBitmapByUrlException e) {
@@ -90,11 +92,11 @@ public class WeiboMvpPresenter implements IMvpPresenter, WbShareCallback {
         mActivity.shareAppSuccess();
         //把分享数据交给WXEntryActivity继续处理
         TopApplication.getApplication().putParam(
-                "share_bean_info"
+                ParamConstants.SHARE_BEAN_INFO
                 , mShareData
         );
         Intent it = new Intent(mActivity, WXEntryActivity.class);
-        it.putExtra("share_from_weibo", true);
+        it.putExtra(ParamConstants.SHARE_FROM_WEIBO, true);
         mActivity.startActivity(it);
     }
 

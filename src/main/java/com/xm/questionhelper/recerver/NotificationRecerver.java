@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.xm.questionhelper.R;
 import com.xm.questionhelper.WebPageActivity;
+import com.xm.questionhelper.constant.ParamConstants;
 import com.xm.questionhelper.data.bean.NotificationBean;
 
 /**
@@ -29,8 +30,8 @@ public class NotificationRecerver extends BroadcastReceiver{
     {
         // The intent must carry a bundle under "extra_data" holding a serializable
         // NotificationBean under "notification_bean"; neither lookup is checked before use.
-        Bundle receiveBundle = data.getBundleExtra("extra_data");
-        NotificationBean bean = (NotificationBean) receiveBundle.getSerializable("notification_bean");
+        Bundle receiveBundle = data.getBundleExtra(ParamConstants.EXTRA_DATA);
+        NotificationBean bean = (NotificationBean) receiveBundle.getSerializable(ParamConstants.NOTIFICATION_BEAN);
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder mBuilder = new Notification.Builder(context); //实例化Builder

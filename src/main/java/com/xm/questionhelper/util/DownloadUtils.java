@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.xm.questionhelper.constant.Constants;
 import com.xm.questionhelper.factory.BasicThreadFactory;
 import com.xm.questionhelper.ui.dialog.DownloadTipDialog;
 
@@ -85,7 +86,7 @@ public class DownloadUtils {
                 down.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
                 // 设置下载路径和文件名
-                down.setDestinationInExternalFilesDir(context, "apk/", apkName + ".apk");
+                down.setDestinationInExternalFilesDir(context, Constants.APK_PATH, apkName + ".apk");
                 // id 为当前下载任务的唯一 ID
                 downloadId = manager.enqueue(down);
 

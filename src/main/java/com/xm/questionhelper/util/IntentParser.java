@@ -2,6 +2,8 @@ package com.xm.questionhelper.util;
 
 import android.text.TextUtils;
 
+import com.xm.questionhelper.constant.Constants;
+
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -69,7 +71,7 @@ public class IntentParser {
                 String key = args.substring(k, keyIndex);
                 String value;
                 // value值可能会有分割符号 &
-                if (StringUtils.equals(key, "url") && args.startsWith("http", keyIndex + 1)
+                if (StringUtils.equals(key, Constants.KEY_URL) && args.startsWith("http", keyIndex + 1)
                         && containQuestionOrSharpMark(args, keyIndex + 1)) {
 
                     i = args.length();

@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.xm.questionhelper.R;
 import com.xm.questionhelper.application.TopApplication;
+import com.xm.questionhelper.constant.ParamConstants;
 import com.xm.questionhelper.data.bean.ShareInfoBean;
 import com.xm.questionhelper.presenter.WebPagePresenter;
 import com.xm.questionhelper.util.BitmapUtils;
@@ -55,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void initParams() {
         // The bean is stored under "share_bean_info" before a share is sent. Without it there is
         // no share to show or report, so the screen closes.
-        mShareInfoBean = (ShareInfoBean) TopApplication.getApplication().getParam("share_bean_info");
+        mShareInfoBean = (ShareInfoBean) TopApplication.getApplication().getParam(ParamConstants.SHARE_BEAN_INFO);
         if (mShareInfoBean == null) {
             // finish() does not stop onCreate, so initUI still runs and must check the bean for
             // null itself.
@@ -63,13 +64,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else {
             // Removed right after reading, so a later launch with no new share finds null and
             // closes instead of reusing old data.
-            TopApplication.getApplication().removeParam("share_bean_info");
-            mPagePresenter = (WebPagePresenter) TopApplication.getApplication().getParam("web_page_presenter");
+            TopApplication.getApplication().removeParam(ParamConstants.SHARE_BEAN_INFO);
+            mPagePresenter = (WebPagePresenter) TopApplication.getApplication().getParam(ParamConstants.WEB_PAGE_PRESENTER);
 
             try {
                 // Reuses the stored helper if there is one. Otherwise it builds a new one, which
                 // also registers the app.
-                WxApiHelper helper = (WxApiHelper) TopApplication.getApplication().getParam("wx_api_helper");
+                WxApiHelper helper = (WxApiHelper) TopApplication.getApplication().getParam(ParamConstants.WX_API_HELPER);
                 if (helper == null) {
                     helper = new WxApiHelper(this, false);
                 }

@@ -14,6 +14,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xm.questionhelper.R;
 import com.xm.questionhelper.application.TopApplication;
+import com.xm.questionhelper.constant.Constants;
+import com.xm.questionhelper.constant.ParamConstants;
 import com.xm.questionhelper.data.bean.ShareInfoBean;
 import com.xm.questionhelper.util.BitmapUtils;
 import com.xm.questionhelper.util.DecodeBitmapByUrlException;
@@ -79,12 +81,12 @@ public class WxApiHelper {
     public void shareToWeiXin(ShareInfoBean shareInfo, int wxScene) {
         // Stored before sending so WXEntryActivity can read it back when WeChat returns. This
         // happens even when the share type matches neither branch.
-        TopApplication.getApplication().putParam("share_bean_info", shareInfo);
+        TopApplication.getApplication().putParam(ParamConstants.SHARE_BEAN_INFO, shareInfo);
 
         // "0" shares an image and "1" a webpage. Any other value sends nothing.
-        if ("0".equals(shareInfo.getShareType())) {
+        if (Constants.SHARE_TYPE_LOCAL_IMG.equals(shareInfo.getShareType())) {
             shareResPicToWx(shareInfo.getShareImgUrl(), wxScene);
-        } else if ("1".equals(shareInfo.getShareType())) {
+        } else if (Constants.SHARE_TYPE_WEB_IMG.equals(shareInfo.getShareType())) {
             shareWebPageWithPicToWx(shareInfo, wxScene);
         }
     }

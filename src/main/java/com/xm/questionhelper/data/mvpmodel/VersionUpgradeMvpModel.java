@@ -1,5 +1,6 @@
 package com.xm.questionhelper.data.mvpmodel;
 
+import com.xm.questionhelper.constant.HttpConstants;
 import com.xm.questionhelper.http.HttpExec;
 import com.xm.questionhelper.http.HttpReq;
 
@@ -7,7 +8,7 @@ public class VersionUpgradeMvpModel implements IMvpModel {
 
     public void getServerConfig(HttpExec.Callback callback) {
         HttpReq httpReq = new HttpReq("http://update-server.example",
-                "/answerhelper/version");
+                HttpConstants.PATH_CONFIG);
         HttpExec.exec(httpReq, callback);
     }
 

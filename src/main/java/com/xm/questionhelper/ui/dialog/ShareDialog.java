@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.xm.questionhelper.R;
 import com.xm.questionhelper.data.bean.ShareInfoBean;
 import com.xm.questionhelper.presenter.ShareMvpPresenter;
@@ -135,13 +136,11 @@ public class ShareDialog extends Dialog {
                     dismiss();
                     break;
                 case  R.id.wx_circle_tv:
-                    // The scene number goes to the presenter unchanged; this dialog gives 0 or 1
-                    // no other meaning.
-                    shareToWX(1);
+                    shareToWX(SendMessageToWX.Req.WXSceneTimeline);
                     dismiss();
                     break;
                 case R.id.wx_im_tv:
-                    shareToWX(0);
+                    shareToWX(SendMessageToWX.Req.WXSceneSession);
                     dismiss();
                     break;
             }

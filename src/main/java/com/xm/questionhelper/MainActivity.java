@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
             mWebView.setWebViewClient(new WebViewClient());
 
         }
-        mContainer = (FrameLayout) findViewById(R.id.web_content);
+        mContainer = findViewById(R.id.web_content);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mContainer.addView(mWebView, lp);

@@ -167,12 +167,12 @@ public class WebPageActivity extends BaseActivity implements IAppUpgradeMvpView<
 
         }
 
-        mContainer = (FrameLayout) findViewById(R.id.web_content);
+        mContainer = findViewById(R.id.web_content);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mContainer.addView(mWebView, lp);
 
-        mBUtton = (Button) findViewById(R.id.regist);
+        mBUtton = findViewById(R.id.regist);
         mBUtton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class WebPageActivity extends BaseActivity implements IAppUpgradeMvpView<
             }
         });
 
-        mDownButton = (Button) findViewById(R.id.download_dialog);
+        mDownButton = findViewById(R.id.download_dialog);
         mDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

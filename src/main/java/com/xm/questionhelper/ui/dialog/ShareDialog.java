@@ -80,10 +80,10 @@ public class ShareDialog extends Dialog {
         // Views are inflated once; a repeated onCreate keeps the same view and listeners.
         if (mDialogView == null) {
             mDialogView = View.inflate(mContext, R.layout.dialog_share, null);
-            wxImTv = (TextView) mDialogView.findViewById(R.id.wx_im_tv);
-            wxCircleTv = (TextView) mDialogView.findViewById(R.id.wx_circle_tv);
-            cancelTv = (TextView) mDialogView.findViewById(R.id.cancel_tv);
-            weiboTv = (TextView) mDialogView.findViewById(R.id.weibo_tv);
+            wxImTv = mDialogView.findViewById(R.id.wx_im_tv);
+            wxCircleTv = mDialogView.findViewById(R.id.wx_circle_tv);
+            cancelTv = mDialogView.findViewById(R.id.cancel_tv);
+            weiboTv = mDialogView.findViewById(R.id.weibo_tv);
 
             wxImTv.setOnClickListener(mClickListener);
             wxCircleTv.setOnClickListener(mClickListener);

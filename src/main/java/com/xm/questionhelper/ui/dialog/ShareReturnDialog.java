@@ -58,7 +58,7 @@ public class ShareReturnDialog extends Dialog {
     private void initView() {
         if (mDialogView == null) {
             mDialogView = View.inflate(mContext, R.layout.dialog_share_return, null);
-            qrImgView = (ImageView) mDialogView.findViewById(R.id.qr_img_iv);
+            qrImgView = mDialogView.findViewById(R.id.qr_img_iv);
             qrImgView.setOnClickListener(mClickListener);
         }
     }

@@ -73,8 +73,6 @@ public class DownloadTipDialog extends Dialog {
         // Ninety percent of the display width, in integer math: a 1080 px display gives 972 px.
         dialogWidth = dialogWidth * 9 / 10;
 
-        int screenHeight = window.getWindowManager().getDefaultDisplay().getHeight();
-
         lp.width = dialogWidth;
         // Height is a fixed 176 dp whatever the content, converted to pixels for the screen
         // density.

@@ -51,7 +51,7 @@ public class WebPageActivity extends BaseActivity implements IAppUpgradeMvpView<
     private FrameLayout mContainer;
     private WebJsInterf mJsInterf;
 
-    private Button mBUtton;
+    private Button mRegistButton;
     private Button mDownButton;
 
     private WebPagePresenter mWebPagePresenter;
@@ -172,8 +172,8 @@ public class WebPageActivity extends BaseActivity implements IAppUpgradeMvpView<
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mContainer.addView(mWebView, lp);
 
-        mBUtton = findViewById(R.id.regist);
-        mBUtton.setOnClickListener(new View.OnClickListener() {
+        mRegistButton = findViewById(R.id.regist);
+        mRegistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SystemUtils.startApplicationByPkgAndActName(WebPageActivity.this, "com.duowan.gamevoice", "com.yy" +

@@ -52,11 +52,11 @@ public class TopApplication extends Application {
      */
     public Object getParam(String key) {
         Object obj = null;
-        SoftReference wr = params.get(key);
-        if (wr != null) {
+        SoftReference sr = params.get(key);
+        if (sr != null) {
             // Null here means the collector cleared the object, and the stale entry stays in the
             // map.
-            obj = wr.get();
+            obj = sr.get();
         } else {
             params.remove(key);
         }

@@ -7,25 +7,25 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class BasicThreadFactory implements ThreadFactory {
 
-    private String nPattern;
+    private String namePattern;
 
-    private boolean tDeamon;
+    private boolean daemon;
 
     private AtomicInteger num = new AtomicInteger();
 
     private BasicThreadFactory(Builder builder) {
-        this.nPattern = builder.namePattern;
-        this.tDeamon = builder.deamon;
+        this.namePattern = builder.namePattern;
+        this.daemon = builder.daemon;
     }
 
     @Override
     public Thread newThread(@NonNull Runnable r) {
         Thread t =  new Thread(r);
-        String name = (nPattern != null && !"".equals(nPattern.trim()))
-                ? String.format(nPattern, num.getAndIncrement())
+        String name = (namePattern != null && !"".equals(namePattern.trim()))
+                ? String.format(namePattern, num.getAndIncrement())
                 : "Thread-" + num.getAndIncrement();
         t.setName(name);
-        t.setDaemon(tDeamon);
+        t.setDaemon(daemon);
         return t;
     }
 
@@ -33,15 +33,15 @@ public class BasicThreadFactory implements ThreadFactory {
 
         private String namePattern;
 
-        private boolean deamon;
+        private boolean daemon;
 
         public Builder namingPattern(String namePattern) {
             this.namePattern = namePattern;
             return this;
         }
 
-        public Builder deamon(boolean deamon) {
-            this.deamon = deamon;
+        public Builder daemon(boolean daemon) {
+            this.daemon = daemon;
             return this;
         }
 

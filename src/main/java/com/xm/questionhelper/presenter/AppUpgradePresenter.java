@@ -96,7 +96,7 @@ public class AppUpgradePresenter extends BaseMvpPresenter<IAppUpgradeMvpView,
     private void startMonitorApkDownload() {
         final ScheduledExecutorService service = new ScheduledThreadPoolExecutor(1,
                 new BasicThreadFactory.Builder().namingPattern("check_apk_download_%d")
-                        .deamon(true).build());
+                        .daemon(true).build());
         Runnable checkRunnable = new Runnable() {
             private DownloadManager manager;
             @Override

@@ -105,7 +105,7 @@ public class DownloadUtils {
         // Daemon thread, so the poller never keeps the process alive.
         final ScheduledExecutorService service =
                 new ScheduledThreadPoolExecutor(1,
-                        new BasicThreadFactory.Builder().namingPattern("check_apk_download_%d").deamon(true)
+                        new BasicThreadFactory.Builder().namingPattern("check_apk_download_%d").daemon(true)
                                 .build());
         final long monitoredId = downloadId;
 

@@ -35,6 +35,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.xm.questionhelper.application.TopApplication;
 import com.xm.questionhelper.constant.Constants;
+import com.xm.questionhelper.constant.ParamConstants;
 import com.xm.questionhelper.data.bean.AppBean;
 import com.xm.questionhelper.data.bean.NotificationBean;
 import com.xm.questionhelper.data.bean.ShareInfoBean;
@@ -142,7 +143,7 @@ public class WebPageActivityTest {
         assertEquals(LINK, ((WXWebpageObject) chat.message.mediaObject).webpageUrl);
         byte[] thumb = chat.message.thumbData;
         assertEquals(150, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
-        assertEquals(LINK, ((ShareInfoBean) TopApplication.getApplication().getParam("share_bean_info")).getDirectUrl());
+        assertEquals(LINK, ((ShareInfoBean) TopApplication.getApplication().getParam(ParamConstants.SHARE_BEAN_INFO)).getDirectUrl());
 
         SendMessageToWX.Req moments = shareToWeChat(SHARE.replace("shareType:'1'", "shareType:'0'"), R.id.wx_circle_tv);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
@@ -158,7 +159,7 @@ public class WebPageActivityTest {
 
     @Test
     public void wechatsOkReachesThePageAndEnterOffersTheApp() throws InterruptedException {
-        TopApplication.getApplication().putParam("share_bean_info", ShareInfoBean.createByJson(SHARE));
+        TopApplication.getApplication().putParam(ParamConstants.SHARE_BEAN_INFO, ShareInfoBean.createByJson(SHARE));
         WXEntryActivity entry = Robolectric.setupActivity(WXEntryActivity.class);
         TextView tip = entry.findViewById(R.id.share_info_tv);
         assertEquals(entry.getString(R.string.share_return_tip, "答题:8"), tip.getText().toString());
@@ -183,7 +184,7 @@ public class WebPageActivityTest {
 
     @Test
     public void wechatsCancelToastsAndCloses() {
-        TopApplication.getApplication().putParam("share_bean_info", ShareInfoBean.createByJson(SHARE));
+        TopApplication.getApplication().putParam(ParamConstants.SHARE_BEAN_INFO, ShareInfoBean.createByJson(SHARE));
         WXEntryActivity entry = Robolectric.setupActivity(WXEntryActivity.class);
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -212,8 +213,8 @@ public class WebPageActivityTest {
         assertTrue(ShadowToast.showedToast("分享到微博成功"));
         assertEquals(SHARE_SUCCESS, web.getLastLoadedUrl());
         assertEquals(WXEntryActivity.class.getName(), entry.getComponent().getClassName());
-        assertTrue(entry.getBooleanExtra("share_from_weibo", false));
-        assertEquals(LINK, ((ShareInfoBean) TopApplication.getApplication().getParam("share_bean_info")).getDirectUrl());
+        assertTrue(entry.getBooleanExtra(ParamConstants.SHARE_FROM_WEIBO, false));
+        assertEquals(LINK, ((ShareInfoBean) TopApplication.getApplication().getParam(ParamConstants.SHARE_BEAN_INFO)).getDirectUrl());
     }
 
     @Test
